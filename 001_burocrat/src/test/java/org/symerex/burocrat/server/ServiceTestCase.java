@@ -2,8 +2,9 @@ package org.symerex.burocrat.server;
 
 import java.util.List;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 
 import com.google.appengine.api.mail.MailServicePb.MailMessage;
 import com.google.appengine.api.mail.dev.LocalMailService;
@@ -12,29 +13,37 @@ import com.google.appengine.tools.development.testing.LocalMailServiceTestConfig
 import com.google.appengine.tools.development.testing.LocalServiceTestHelper;
 
 /**
- * Starts the service as the servlet container does, on App Engine's local datastore and mail.
+ * Starts the service once a test class, as the servlet container does once a server (the seed
+ * items are the model's own objects, so a start posts them once a JVM: each class runs in its own),
+ * on App Engine's local datastore and mail.
  */
 public abstract class ServiceTestCase {
 
-	private final LocalServiceTestHelper helper = new LocalServiceTestHelper(
+	private static final LocalServiceTestHelper helper = new LocalServiceTestHelper(
 			new LocalDatastoreServiceTestConfig(), new LocalMailServiceTestConfig());
 
-	protected BurocratServiceImpl service;
+	protected static BurocratServiceImpl service;
 
 	/** The servlet the deployment descriptor maps. */
 	protected BurocratServiceImpl createService() {
 		return new BurocratServiceImpl();
 	}
 
-	@Before
-	public void setUp() throws Exception {
+	@BeforeClass
+	public static void setUpServer() {
 		helper.setUp();
-		service = createService();
-		service.init();
 	}
 
-	@After
-	public void tearDown() {
+	@Before
+	public void startService() throws Exception {
+		if (service == null) {
+			service = createService();
+			service.init();
+		}
+	}
+
+	@AfterClass
+	public static void tearDownServer() {
 		helper.tearDown();
 	}
 

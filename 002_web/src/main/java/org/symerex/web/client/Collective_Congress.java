@@ -13,6 +13,7 @@ import org.symerex.burocrat.client.Client;
 import org.symerex.burocrat.client.FieldTypeImpl;
 import org.symerex.burocrat.client.ItemPageImpl;
 import org.symerex.burocrat.client.PageImpl;
+import org.symerex.burocrat.client.Widgets;
 import org.symerex.burocrat.model.Model;
 import org.symerex.web.model.AppModel;
 
@@ -27,7 +28,7 @@ public class Collective_Congress implements EntryPoint {
 			ArrayUtil.append(PageImpl.getValues(), AppPageImpl.getValues()),
 			ArrayUtil.append(ItemPageImpl.getValues(), AppItemPageImpl.getValues()),
 			(IFieldTypeImpl[]) FieldTypeImpl.values(),
-			new AppWidgets(),
+			new Widgets(),
 			RootPanel.get(),
 			service);
 	

@@ -1,12 +1,10 @@
 package org.symerex.web.server;
 
-import org.symerex.burocrat.api.model.IItem;
-import org.symerex.burocrat.api.server.IAuth;
 import org.symerex.burocrat.api.server.IItemTypeImpl;
 import org.symerex.burocrat.api.server.IServer;
 import org.symerex.burocrat.api.utils.ArrayUtil;
-import org.symerex.burocrat.model.Arg;
 import org.symerex.burocrat.server.ArgImpl;
+import org.symerex.burocrat.server.Authenticator;
 import org.symerex.burocrat.server.CmdImpl;
 import org.symerex.burocrat.server.Database;
 import org.symerex.burocrat.server.Emailer;
@@ -25,19 +23,7 @@ public class AppServer {
 			ArrayUtil.append(CmdImpl.getValues(), AppCmdImpl.getValues()),
 			ArrayUtil.append((IItemTypeImpl[]) ItemTypeImpl.values(), AppItemTypeImpl.getValues()),
 			new Database(),
-			new IAuth() {
-
-				// An unknown id fails. The stored password matches only if it was encrypted the
-				// same way, as init does for args flagged ENCRYPTED.
-				public boolean authUser(String id, String password) {
-					IItem user = Server.instance.get(id);
-					if (user == null) return false;
-					
-					String encryptedPassword = Server.instance.encryptor().encrypt(password);
-					return encryptedPassword.equals(user.getArg(Arg.PASSWORD));
-				}
-				
-			},
+			new Authenticator(),
 			new Encryptor(),
 			new Emailer("[symerex]", "mailer@mail.example",
 					"<p>This email was sent automatically by <a href=\"site.example\">site.example</a></p>" +
