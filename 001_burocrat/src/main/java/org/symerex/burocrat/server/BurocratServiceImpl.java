@@ -27,7 +27,7 @@ public class BurocratServiceImpl extends RemoteServiceServlet implements Burocra
         ICommand command = Model.instance.parser().parseCommand(request);
         //Logs user in
         boolean successfulLogin = Server.instance.authenticator().authenticate(userId, authentication);
-        if (!command.getCmd().hasFlag(CmdFlag.OPEN) && !successfulLogin) {
+        if (command.getCmd() != null && !command.getCmd().hasFlag(CmdFlag.OPEN) && !successfulLogin) {
             return new Response(false, "invalid id or password").toString();
         }
         String user = ItemType.USER.getInstancePath(userId);

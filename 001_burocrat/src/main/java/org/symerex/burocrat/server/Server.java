@@ -78,7 +78,7 @@ public class Server implements IServer {
 	public void init() {
 		database().init();
 		// posts the initial items only when no metadata is stored yet
-		if (get(ItemType.METADATA.name()) != null) return;
+		if (get(ItemType.METADATA.generateId(null)) != null) return;
 		// Each initial item goes through post, so ids, encryption and containers are set up as for
 		// any other item.
 		for (IItem item : Model.instance.getInitItems()) {
