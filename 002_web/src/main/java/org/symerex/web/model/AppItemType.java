@@ -13,7 +13,6 @@ import org.symerex.burocrat.api.model.IItemType;
 import org.symerex.burocrat.api.utils.ArrayUtil;
 import org.symerex.burocrat.model.Arg;
 import org.symerex.burocrat.model.ArgList;
-import org.symerex.burocrat.model.Constants;
 import org.symerex.burocrat.model.ItemType;
 import org.symerex.burocrat.model.Model;
 
@@ -28,30 +27,14 @@ public enum AppItemType implements IItemType {
 		ItemType.ITEM,
 		new ArgList(AppArg.OPEN),
 		new IItemType[] {},
-		new IFlag[] {}) {
-
-			@Override
-			public void init(IItem item) {
-				super.init(item);
-				item.setArg(Arg.PARENT, plural());
-			}
-
-	},
+		new IFlag[] {}),
 
 	VOTE("votes",
 		"a question with a set of choices",
 		ItemType.ITEM,
 		new ArgList(AppArg.CHOICES),
 		new IItemType[] {},
-		new IFlag[] {}) {
-
-			@Override
-			public void init(IItem item) {
-				super.init(item);
-				item.setArg(Arg.PARENT, plural());
-			}
-
-	};
+		new IFlag[] {});
 
 	private String plural;
 	private String description;
@@ -123,12 +106,13 @@ public enum AppItemType implements IItemType {
 	}
 
 	/**
-	 * The parent chain runs first, then ID and PARENT are defaulted as ItemType does.
+	 * The parent chain runs first, then ID is defaulted as ItemType does, and the "root" parent
+	 * is replaced with the container named by the plural.
 	 */
 	public void init(IItem item) {
 		if (parent != null) parent.init(item);
 		if (item.getId() == null) item.setArg(Arg.ID, generateId(item));
-		if (item.getParent() == null) item.setArg(Arg.PARENT, Constants.ROOT);
+		item.setArg(Arg.PARENT, plural());
 	}
 
 	public String generateId(IItem item) {
