@@ -15,6 +15,7 @@ import com.google.gwt.dom.client.SelectElement;
 import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.History;
+import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.RootPanel;
 
@@ -24,6 +25,7 @@ import org.symerex.burocrat.model.Cmd;
 import org.symerex.burocrat.model.Command;
 import org.symerex.burocrat.model.Item;
 import org.symerex.burocrat.model.ItemType;
+import org.symerex.burocrat.model.Link;
 import org.symerex.burocrat.model.Model;
 import org.symerex.burocrat.model.Response;
 
@@ -192,6 +194,29 @@ public class PagesTest extends GWTTestCase {
 		client.show("form?-CMD REGISTER");
 		assertEquals(5, elements("tr", "form_row").size());
 		assertTrue(text().contains("CONFIRM_PASSWORD"));
+	}
+
+	private static native void openHash(String fragment) /*-{
+		$wnd.location.hash = fragment;
+	}-*/;
+
+	public void testMailedConfirmationLinkOpensTheForm() {
+		// the link as the registration mail makes it; the browser hands its part after "/#" on
+		final Link link = new Link(PageImpl.FORM.name(), Arg.CMD.put(Cmd.CONFIRM_EMAIL.name()), Arg.ID.put("zoe"),
+				Arg.CONFIRMATION_CODE.put("c0de"));
+		String url = link.toURLString("server.example");
+		openHash(url.substring(url.indexOf("/#") + 2));
+		delayTestFinish(5000);
+		new Timer() {
+			@Override
+			public void run() {
+				assertEquals(link.toString(), History.getToken());
+				assertEquals(Cmd.CONFIRM_EMAIL.name(), elements("select", null).get(0).<SelectElement>cast().getValue());
+				String html = RootPanel.get().getElement().getInnerHTML();
+				assertTrue(html, html.contains("zoe") && html.contains("c0de"));
+				finishTest();
+			}
+		}.schedule(500);
 	}
 
 	public void testItemPageShowsPathAndArgs() {

@@ -7,11 +7,13 @@ import java.nio.charset.StandardCharsets;
  */
 public class URLUtil
 {
-    private static final String UNRESERVED = "-_.~";
+    /** Left as they are: unreserved, and the reserved ones (but '#') that decodeURI keeps. */
+    private static final String UNRESERVED = "-_.~;/?:@&=+$,";
     private static final String HEX = "0123456789ABCDEF";
 
     /**
-     * Percent-encodes every UTF-8 byte but letters, digits and "-_.~".
+     * Percent-encodes every UTF-8 byte but letters, digits and UNRESERVED, so that a history
+     * token read back through decodeURI is the text itself.
      */
     public static String encode(String text)
     {
