@@ -9,12 +9,11 @@ import com.google.gwt.core.client.JavaScriptObject;
 import com.google.gwt.core.client.JsArray;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.visualization.client.AbstractDataTable;
-import com.google.gwt.visualization.client.Selectable;
 import com.google.gwt.visualization.client.Selection;
 import com.google.gwt.visualization.client.events.SelectHandler;
 import com.google.gwt.visualization.client.visualizations.Visualization;
 
-public class PieChart extends Visualization<Options> implements Selectable {
+public class PieChart extends Visualization<Options> {
 
   public PieChart(AbstractDataTable data, Options options) {
     super(data, options);
@@ -26,10 +25,6 @@ public class PieChart extends Visualization<Options> implements Selectable {
 
   public final JsArray<Selection> getSelections() {
     return Selection.getSelections(this);
-  }
-
-  public final void setSelections(JsArray<Selection> sel) {
-    Selection.setSelections(this, sel);
   }
 
   @Override
