@@ -268,7 +268,7 @@ public class BurocratForm extends BurocratField implements ChangeHandler
 
     private void updateFields(Map<IArg, String> values)
     {
-        if(getArg().subArgs() == null)
+        if(getArg() != null && getArg().subArgs() == null)
             return;
         
         IArgList oldArgs = generatedArgs;

@@ -2,6 +2,7 @@ package org.symerex.burocrat.client;
 
 import com.google.gwt.event.logical.shared.ValueChangeEvent;
 import com.google.gwt.event.logical.shared.ValueChangeHandler;
+import com.google.gwt.storage.client.Storage;
 import com.google.gwt.user.client.Cookies;
 import com.google.gwt.user.client.History;
 import com.google.gwt.user.client.Window;
@@ -118,13 +119,14 @@ public class Client implements IClient, ValueChangeHandler<String> {
 	
 	@Override
 	public String getUserPassword(){
-		return Cookies.getCookie(BurocratCookie.PASSWORD.name());
+		return Storage.getSessionStorageIfSupported().getItem(BurocratCookie.PASSWORD.name());
 	}
 	
 	@Override
 	public void login(String id, String password){
 		Cookies.setCookie(BurocratCookie.ID.name(), id);
-		Cookies.setCookie(BurocratCookie.PASSWORD.name(), password);
+		// the password stays in this tab's session storage, which no request carries
+		Storage.getSessionStorageIfSupported().setItem(BurocratCookie.PASSWORD.name(), password);
 		
 		GET_USER_COMMAND = 
 			(new Command(Arg.CMD.put(Cmd.GET), Arg.PATH.put(ItemType.USER.getInstancePath(id)))); 
@@ -133,8 +135,8 @@ public class Client implements IClient, ValueChangeHandler<String> {
 
 			@Override
 			public void onFailure(Throwable caught) {
-				//TODO
-				//alert log in failed
+				logout();
+				Window.alert("log in failed");
 			}
 
 			@Override
@@ -150,7 +152,7 @@ public class Client implements IClient, ValueChangeHandler<String> {
 	@Override
 	public void logout(){
 		Cookies.removeCookie(BurocratCookie.ID.name());
-		Cookies.removeCookie(BurocratCookie.PASSWORD.name());
+		Storage.getSessionStorageIfSupported().removeItem(BurocratCookie.PASSWORD.name());
 		Cookies.removeCookie(BurocratCookie.USER.name());
 		refresh();
 	}

@@ -78,4 +78,9 @@ public class ArgObject implements IArgObject {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return getArgs().hashCode();
+	}
+
 }

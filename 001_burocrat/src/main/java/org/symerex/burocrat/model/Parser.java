@@ -214,7 +214,7 @@ public class Parser implements IParser {
 	@Override
 	public String pathToParent(String path) {
 		String[] items = parsePath(path);
-		if (items.length <= 1) {
+		if (items == null || items.length <= 1) {
 			return "";
 		}
 		String[] parentItems = new String[items.length - 1];
@@ -227,6 +227,9 @@ public class Parser implements IParser {
 	@Override
 	public String pathToId(String path) {
 		String[] items = parsePath(path);
+		if (items == null) {
+			return null;
+		}
 		return items[items.length - 1];
 	}
 

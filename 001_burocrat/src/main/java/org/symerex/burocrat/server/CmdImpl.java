@@ -10,6 +10,7 @@ import org.symerex.burocrat.api.model.ICommand;
 import org.symerex.burocrat.api.model.IItem;
 import org.symerex.burocrat.api.model.IResponse;
 import org.symerex.burocrat.api.server.ICmdImpl;
+import org.symerex.burocrat.api.utils.ArrayUtil;
 import org.symerex.burocrat.model.Arg;
 import org.symerex.burocrat.model.ArgFlag;
 import org.symerex.burocrat.model.Item;
@@ -220,10 +221,14 @@ public enum CmdImpl implements ICmdImpl {
 			IResponse response = QUERY_LINKS.execute(agent, args);
 			IItem[] links = (IItem[]) response.getObject();
 			IItem[] sources = new IItem[links.length];
+			int found = 0;
 			for (int i = 0; i < links.length; i++) {
 		        String path = links[i].getArg(Arg.SOURCE);
-		        sources[i] = Server.instance.get(path);
+		        // a deleted source is left out
+		        sources[found] = Server.instance.get(path);
+		        if (sources[found] != null) found++;
 			}
+			sources = ArrayUtil.subArray(sources, 0, found);
 			String str = Model.instance.parser().composeItemArray(sources);
 			for (IItem item : sources) {
 				item.access();
@@ -237,10 +242,14 @@ public enum CmdImpl implements ICmdImpl {
 			IResponse response = QUERY_LINKS.execute(agent, args);
 			IItem[] links = (IItem[]) response.getObject();
 			IItem[] targets = new IItem[links.length];
+			int found = 0;
 			for (int i = 0; i < links.length; i++) {
 		        String path = links[i].getArg(Arg.TARGET);
-		        targets[i] = Server.instance.get(path);
+		        // a deleted target is left out
+		        targets[found] = Server.instance.get(path);
+		        if (targets[found] != null) found++;
 			}
+			targets = ArrayUtil.subArray(targets, 0, found);
 			String str = Model.instance.parser().composeItemArray(targets);
 			for (IItem item : targets) {
 				item.access();

@@ -142,8 +142,10 @@ public class Database implements IDatabase {
 	
 	private Map<String,String> objectsToStrings(Map<String,Object> objMap) {
 		Map<String,String> strMap = new LinkedHashMap<String,String>();
-		for (String str : objMap.keySet())
-			strMap.put(str, objMap.get(str).toString());
+		for (String str : objMap.keySet()) {
+			Object value = objMap.get(str);
+			strMap.put(str, value instanceof Text ? ((Text) value).getValue() : value.toString());
+		}
 		return strMap;
 	}
 	

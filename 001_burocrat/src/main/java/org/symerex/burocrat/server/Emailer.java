@@ -38,7 +38,7 @@ public class Emailer implements IEmailer {
 			Properties props = new Properties();
 			Session mailSession = Session.getDefaultInstance(props, null);
 			Message msg = new MimeMessage(mailSession);
-			msg.setFrom(new InternetAddress(sendAddress));
+			msg.setFrom(new InternetAddress(from));
 			msg.addRecipient(Message.RecipientType.TO, new InternetAddress(to));
 			msg.setSubject(subjectTag + ' ' + subject);
 			msg.setContent(text, "text/html");

@@ -26,6 +26,7 @@ import org.symerex.burocrat.model.Item;
 import org.symerex.burocrat.model.ItemType;
 import org.symerex.burocrat.model.Model;
 import org.symerex.burocrat.model.Response;
+import org.symerex.burocrat.model.ResponseType;
 
 /**
  * Wires the arg, command and item type implementations to the database, authenticator, encryptor,
@@ -222,14 +223,14 @@ public class Server implements IServer {
 		ICmdImpl cmdImpl = getCmdImpl(command.getCmd().name());
 		response = cmdImpl.validate(agent, command.getArgs());
 		if (!response.isSuccess()) return response;
-		// The command is logged once execution returns, whatever the execute response reports.
+		// The command is logged once execution returns, unless it failed.
 		response = cmdImpl.execute(agent, command.getArgs());
 
 		///////////////////////////////////////////////////////////////////////////////
 		// --- LOG ------------------------------------------------------------------
 		///////////////////////////////////////////////////////////////////////////////
 		
-		log(agent, command);
+		if (!ResponseType.FAILED.equals(response.getType())) log(agent, command);
 		
 		return response;
 	}

@@ -12,15 +12,20 @@ import com.google.gwt.dom.client.InputElement;
 import com.google.gwt.dom.client.NativeEvent;
 import com.google.gwt.dom.client.NodeList;
 import com.google.gwt.dom.client.SelectElement;
+import com.google.gwt.event.dom.client.ChangeEvent;
+import com.google.gwt.event.dom.client.ChangeHandler;
 import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.junit.client.GWTTestCase;
+import com.google.gwt.user.client.Cookies;
 import com.google.gwt.user.client.History;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.RootPanel;
 
 import org.symerex.burocrat.api.model.IItem;
+import org.symerex.burocrat.client.utils.TimeUtil;
 import org.symerex.burocrat.model.Arg;
+import org.symerex.burocrat.model.ArgList;
 import org.symerex.burocrat.model.Cmd;
 import org.symerex.burocrat.model.Command;
 import org.symerex.burocrat.model.Item;
@@ -36,6 +41,7 @@ import org.symerex.burocrat.model.Response;
 public class PagesTest extends GWTTestCase {
 
 	private static class Service implements BurocratServiceAsync {
+		private static final String UNREACHABLE = "unreachable";
 		private final Map<String, String> answers = new HashMap<String, String>();
 		private final List<String> requests = new ArrayList<String>();
 
@@ -43,7 +49,8 @@ public class PagesTest extends GWTTestCase {
 		public void sendRequest(String id, String password, String request, AsyncCallback<String> callback) {
 			requests.add(request);
 			String answer = answers.get(Model.instance.parser().parseCommand(request).getCmd().name());
-			callback.onSuccess(answer != null ? answer : "DID_NOTHING: ");
+			if (UNREACHABLE.equals(answer)) callback.onFailure(new Exception(answer));
+			else callback.onSuccess(answer != null ? answer : "DID_NOTHING: ");
 		}
 
 		private String last() {
@@ -130,16 +137,28 @@ public class PagesTest extends GWTTestCase {
 		assertTrue(service.last().contains("-PASSWORD wrong"));
 		assertTrue(text().contains("Login failed"));
 		assertFalse(client.isLoggedIn());
+		// a second try takes the first message away
+		button("login").dispatchEvent(Document.get().createMouseDownEvent(0, 0, 0, 0, 0, false, false, false, false, NativeEvent.BUTTON_LEFT));
+		click(button("login"));
+		assertEquals(1, elements("div", "gwt-PopupPanel").size());
 
 		service.answers.put(Cmd.AUTHENTICATE.name(), "SUCCEEDED: ");
 		click(button("login"));
 		assertTrue(client.isLoggedIn());
+		assertNull(Cookies.getCookie(BurocratCookie.PASSWORD.name()));
 		assertEquals("#users/admin", elements("div", "user_panel_text").get(0).getFirstChildElement().getAttribute("href"));
 		assertTrue(elements("input", "user_panel_input").isEmpty());
 
 		click(button("logout"));
 		assertFalse(client.isLoggedIn());
 		assertEquals(2, elements("input", "user_panel_input").size());
+
+		service.answers.put(Cmd.GET.name(), Service.UNREACHABLE);
+		inputs = elements("input", "user_panel_input");
+		inputs.get(0).<InputElement>cast().setValue("admin");
+		inputs.get(1).<InputElement>cast().setValue("right");
+		click(button("login"));
+		assertFalse(client.isLoggedIn());
 	}
 
 	public void testTerminalRunsCommandsAndWalksHistory() {
@@ -194,6 +213,15 @@ public class PagesTest extends GWTTestCase {
 		client.show("form?-CMD REGISTER");
 		assertEquals(5, elements("tr", "form_row").size());
 		assertTrue(text().contains("CONFIRM_PASSWORD"));
+
+		BurocratForm fixed = new BurocratForm(client, new ArgList(Arg.ID, Arg.PASSWORD));
+		fixed.addChangeHandler(new ChangeHandler() {
+			@Override
+			public void onChange(ChangeEvent event) {
+			}
+		});
+		client.show(fixed);
+		assertEquals(2, elements("tr", "form_row").size());
 	}
 
 	private static native void openHash(String fragment) /*-{
@@ -228,6 +256,17 @@ public class PagesTest extends GWTTestCase {
 		String html = RootPanel.get().getElement().getInnerHTML();
 		assertTrue(html.contains("href=\"#users\"") && html.contains("href=\"#users/admin\""));
 		assertTrue(text().contains("EMAIL") && text().contains("admin@app.example"));
+
+		service.answers.put(Cmd.GET.name(), new Response(new Item(Arg.PARENT.put("links"), Arg.ID.put("loose"),
+				Arg.SUBJECT.put("untyped"))).toString());
+		client.show("links/loose");
+		assertTrue(text().contains("untyped"));
+	}
+
+	public void testTimeUtilReadsOnlyWellFormedDates() {
+		assertTrue(TimeUtil.isValidPath("2026.12.17 10:00:00"));
+		assertFalse(TimeUtil.isValidPath("yesterday"));
+		assertFalse(TimeUtil.isValidPath(null));
 	}
 
 	public void testContainerPageSortsPagesAndOpensRows() {

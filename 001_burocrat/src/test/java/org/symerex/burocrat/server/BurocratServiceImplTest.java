@@ -27,6 +27,19 @@ public class BurocratServiceImplTest extends ServiceTestCase {
 	}
 
 	@Test
+	public void letsAUserWriteAndMailOnlyAsThemself() {
+		send(Constants.ADMIN, Constants.ADMIN_PASSWORD, "post -item {-type user -id bob -password pw -email bob@example.org -email_confirmed true}");
+		String denied = "FAILED: agent 'users/bob' lacks the necessary permission";
+		assertEquals(denied, send("bob", "pw", "put -path users/admin -arg password -value mine"));
+		assertEquals(denied, send("bob", "pw", "delete -path users/admin"));
+		assertEquals(denied, send("bob", "pw", "post -item {-type container -parent users/admin -id box}"));
+		assertEquals(denied, send("bob", "pw", "email -recipient admin@app.example -subject hi -text hello"));
+		assertTrue(send("bob", "pw", "put -path users/bob -arg subject -value mine").startsWith("SUCCEEDED"));
+		assertTrue(send("bob", "pw", "post -item {-type container -parent root -id bobs}").startsWith("SUCCEEDED"));
+		assertTrue(send("bob", "pw", "email -recipient bob@example.org -subject hi -text hello").startsWith("SUCCEEDED"));
+	}
+
+	@Test
 	public void restartKeepsTheStoredSeeds() throws Exception {
 		int sent = mails().size();
 		createService().init();

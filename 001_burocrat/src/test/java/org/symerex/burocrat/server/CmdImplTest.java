@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.jasypt.util.password.BasicPasswordEncryptor;
+import org.jasypt.util.password.StrongPasswordEncryptor;
 import org.junit.Test;
 import org.symerex.burocrat.api.model.IItem;
 import org.symerex.burocrat.model.Arg;
@@ -109,6 +111,9 @@ public class CmdImplTest extends ServiceTestCase {
 		assertEquals("hello", box.getArg(Arg.SUBJECT));
 		assertFalse("secret".equals(box.getArg(Arg.PASSWORD)));
 		assertTrue(Server.instance.encryptor().check("secret", box.getArg(Arg.PASSWORD)));
+		String longText = new String(new char[600]).replace('\0', 'x');
+		assertTrue(admin("put -path box3 -arg text -value " + longText).startsWith("SUCCEEDED"));
+		assertEquals(longText, Server.instance.get("box3").getArg(Arg.TEXT));
 		assertEquals("FAILED: invalid argument 'ARG'", admin("put -path box3 -arg foo -value hello"));
 		assertEquals("FAILED: item 'nothing' not found", admin("put -path nothing -arg subject -value hello"));
 	}
@@ -137,6 +142,14 @@ public class CmdImplTest extends ServiceTestCase {
 		IItem[] targets = items(admin("query_link_targets -source " + news));
 		assertEquals(1, targets.length);
 		assertEquals("users/admin", targets[0].getPath());
+
+		// links whose other end was deleted
+		admin("post -item {-type container -parent root -id box7}");
+		admin("post -item {-type link -source box7 -target users/admin}");
+		admin("post -item {-type link -source users/admin -target box7}");
+		admin("delete -path box7");
+		for (IItem source : items(admin("query_link_sources -target users/admin"))) assertEquals("NEWS", source.getArg(Arg.TYPE));
+		assertEquals("ITEM_LIST: ", admin("query_link_targets -source users/admin"));
 	}
 
 	@Test
@@ -145,6 +158,8 @@ public class CmdImplTest extends ServiceTestCase {
 		MailMessage mail = lastMailTo("someone@example.org");
 		assertEquals("[burocrat] hi", mail.getSubject());
 		assertTrue(mail.getHtmlBody().startsWith("hello"));
+		assertTrue(Server.instance.emailer().send("office@example.org", "someone@example.org", "hi", "hello"));
+		assertEquals("office@example.org", lastMailTo("someone@example.org").getSender());
 	}
 
 	@Test
@@ -155,7 +170,8 @@ public class CmdImplTest extends ServiceTestCase {
 		assertTrue(send(guest, none, "register -email new@example.org -id newbie -password pw -confirm_password pw").startsWith("SUCCEEDED"));
 		IItem user = Server.instance.get("users/newbie");
 		assertEquals("false", user.getArg(Arg.EMAIL_CONFIRMED));
-		assertTrue(Server.instance.encryptor().check("pw", user.getArg(Arg.PASSWORD)));
+		assertTrue(new StrongPasswordEncryptor().checkPassword("pw", user.getArg(Arg.PASSWORD)));
+		assertTrue(Server.instance.encryptor().check("pw", new BasicPasswordEncryptor().encryptPassword("pw")));
 		MailMessage mail = lastMailTo("new@example.org");
 		assertEquals("[burocrat] email confirmation", mail.getSubject());
 

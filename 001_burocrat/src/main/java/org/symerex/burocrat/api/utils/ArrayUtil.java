@@ -1,5 +1,6 @@
 package org.symerex.burocrat.api.utils;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -148,6 +149,6 @@ public class ArrayUtil
         // 10 on a length-4 array take indices 1 to 3. Nothing is taken when start >= end.
         for(int i = start; i < end && i < array.length; i++)
             list.add(array[i]);
-        return list.toArray(array);
+        return list.toArray(Arrays.copyOf(array, 0));
     }
 }

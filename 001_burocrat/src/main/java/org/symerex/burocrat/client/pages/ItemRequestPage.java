@@ -13,6 +13,7 @@ import org.symerex.burocrat.client.ui.BurocratPage;
 import org.symerex.burocrat.model.Arg;
 import org.symerex.burocrat.model.Cmd;
 import org.symerex.burocrat.model.Command;
+import org.symerex.burocrat.model.ItemType;
 
 /**
  * Page that fetches the item at a path and then replaces itself with the page registered for that
@@ -42,7 +43,8 @@ public class ItemRequestPage extends BurocratPage {
 			IItem item = (IItem) data.getObject();
 
 			IItemType type = item.getType();
-			IItemPageImpl itemPanelImpl = null;
+			// an item without a type gets the root type's page
+			IItemPageImpl itemPanelImpl = getClient().getItemPageImpl(ItemType.ITEM.name());
 			if (type != null) {
 				itemPanelImpl = getClient().getItemPageImpl(type.name());
 			}

@@ -55,9 +55,11 @@ public class LoginPanel extends BurocratPanel implements ClickHandler, FocusHand
 
         this.username = new TextBox();
         this.username.setStyleName(CSS.USER_PANEL_INPUT.getStyle());
+        this.username.addFocusHandler(this);
 
         this.password = new PasswordTextBox();
         this.password.setStyleName(CSS.USER_PANEL_INPUT.getStyle());
+        this.password.addFocusHandler(this);
 
         this.login = new Button("login");
         this.login.setStyleName(CSS.USER_PANEL_BUTTON.getStyle());
@@ -89,8 +91,8 @@ public class LoginPanel extends BurocratPanel implements ClickHandler, FocusHand
             final String idStr = this.username.getText();
             final String passwordStr = this.password.getText();
 
-            // open waiting message
-            final PopupPanel popup = new PopupPanel();
+            // open waiting message, hidden by a click elsewhere
+            final PopupPanel popup = new PopupPanel(true);
             popup.center();
             popup.add(getClient().widgets().loading());
             popup.show();

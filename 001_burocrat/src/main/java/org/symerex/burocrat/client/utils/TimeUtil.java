@@ -33,7 +33,7 @@ public class TimeUtil {
 	
 	public static Date stringToDate(String value) {
 		// A null value gives the current time rather than null.
-		if (value == null || value == "") return new Date();
+		if (value == null || value.isEmpty()) return new Date();
 		return format.parse(value);
 	}
 	
@@ -131,8 +131,12 @@ public class TimeUtil {
 	}
 	
 	public static boolean isValidPath(String path) {
-		if (stringToDate(path) != null) return true;
-		else return false;
+		try {
+			if (path != null && stringToDate(path) != null) return true;
+			else return false;
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
 	}
 	
 }
