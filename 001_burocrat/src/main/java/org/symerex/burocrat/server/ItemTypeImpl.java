@@ -2,6 +2,8 @@ package org.symerex.burocrat.server;
 
 import java.security.SecureRandom;
 
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
+
 import org.symerex.burocrat.api.model.IArg;
 import org.symerex.burocrat.api.model.IItem;
 import org.symerex.burocrat.api.model.IItemType;
@@ -63,8 +65,8 @@ public enum ItemTypeImpl implements IItemTypeImpl {
 			
 			String text
 				= "<p>Thank you for registering on Burocrat!"
-				+ "</p><p>id: " + id
-				+ "<p>confirmation code: " + confirmationCode + "</p>"
+				+ "</p><p>id: " + SafeHtmlUtils.htmlEscape(id)
+				+ "<p>confirmation code: " + SafeHtmlUtils.htmlEscape(confirmationCode) + "</p>"
 				+ "<p>Please use the following link to confirm your email address: " + url + "</p>"
 				+ "<br>"
 				;

@@ -39,7 +39,7 @@ public enum AppItemTypeImpl implements IItemTypeImpl {
 			String url = link.toURLString("portal.example");
 			String content = "<p>Thank you for registering on Collective Congress!</p>" +
 					"<p>id: " + SafeHtmlUtils.htmlEscape(id) +
-					"<p>confirmation code: " + confirmationCode + "</p>" +
+					"<p>confirmation code: " + SafeHtmlUtils.htmlEscape(confirmationCode) + "</p>" +
 					"<p>Please use the following link to confirm your email address: " + url + "</p>" +
 					"<br>";
 			Server.instance.emailer().send(email, subject, content);
