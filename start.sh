@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Starts one app of the project, built by `mvn package`, in App Engine's local development server.
-# Usage: bash start.sh [001_burocrat|002_web] [port]
+# Usage: bash start.sh [burocrat|web] [port]
 set -e
 cd "$(dirname "$0")"
-app=${1:-001_burocrat}
+app=${1:-burocrat}
 port=${2:-8080}
 sdk=target/appengine-java-sdk-1.9.98
 if [ ! -d "$sdk" ]; then
