@@ -132,9 +132,7 @@ public enum Cmd implements ICmd {
     public String getNews(String agent, Map<IArg, String> args) {
         // For example, agent "admin" running GET gives text starting with "#admin" and ending with
         // "'GET'".
-        return new StringBuilder("#").append(agent)
-                   .append(" executed  command '").append(name()).append("'")
-                   .toString();
+        return "#" + agent + " executed  command '" + name() + "'";
     }
 	
 	@Override

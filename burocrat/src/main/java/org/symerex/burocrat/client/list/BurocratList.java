@@ -213,12 +213,12 @@ public class BurocratList extends BurocratPanel implements ClickHandler {
 			
 			// items
 			int count = (items.length > PAGE_LIMIT) ? PAGE_LIMIT : items.length;
-			String start = new StringBuilder().append(this.offset + 1).toString();
-			String end =  new StringBuilder().append(this.offset + count).toString();
+			String start = Integer.toString(this.offset + 1);
+			String end = Integer.toString(this.offset + count);
 			if (count == 1) {
 				this.pageLabel.setText(start);
 			} else {
-				this.pageLabel.setText(new StringBuilder().append(start).append(" - ").append(end).toString());
+				this.pageLabel.setText(start + " - " + end);
 			}
 			
 			// init grid
@@ -233,7 +233,7 @@ public class BurocratList extends BurocratPanel implements ClickHandler {
 	protected void initGrid(IItem[] items) {
 		if (items == null) {
 			// failure to open container
-			add(new Label(new StringBuilder().append("failed to open container '").append(path).append("'").toString()));
+			add(new Label("failed to open container '" + path + "'"));
 		} else if (items.length == 0) {
 			// empty container
 			add(new Label("no items in this container"));
@@ -276,9 +276,9 @@ public class BurocratList extends BurocratPanel implements ClickHandler {
 			// descending.
 			if (sortColumn.equals(columns[i])) {
 				if (sortAscending) {
-					title = new StringBuilder().append("+ ").append(title).append(" +").toString();
+					title = "+ " + title + " +";
 				} else {
-					title = new StringBuilder().append("- ").append(title).append(" -").toString();
+					title = "- " + title + " -";
 				}
 			}
 			

@@ -128,10 +128,8 @@ public class NewsList extends BurocratList {
 				
 				// result
 				if (wrapWithHref) {
-					words[i] = new StringBuilder()
-					.append("<a href=\"").append(SafeHtmlUtils.htmlEscape(href)).append("\">")
-					.append(text == null ? "" : SafeHtmlUtils.htmlEscape(text))
-					.append("</a>").toString();
+					words[i] = "<a href=\"" + SafeHtmlUtils.htmlEscape(href) + "\">"
+							+ (text == null ? "" : SafeHtmlUtils.htmlEscape(text)) + "</a>";
 				} else {
 					// Without wrapping, only the escaped "#p" text remains.
 					words[i] = SafeHtmlUtils.htmlEscape(href);
