@@ -129,7 +129,7 @@ public class Client implements IClient, ValueChangeHandler<String> {
 		Storage.getSessionStorageIfSupported().setItem(BurocratCookie.PASSWORD.name(), password);
 		
 		GET_USER_COMMAND = 
-			(new Command(Arg.CMD.put(Cmd.GET), Arg.PATH.put(ItemType.USER.getInstancePath(id)))); 
+			new Command(Arg.CMD.put(Cmd.GET), Arg.PATH.put(ItemType.USER.getInstancePath(id)));
 		
 		service.sendRequest(id, password, GET_USER_COMMAND.toString(), new AsyncCallback<String>(){
 

@@ -131,7 +131,7 @@ public class ArgList implements IArgList {
 		}
 		IArgList generatedArgs = argDependency.getArgList(map);
 		if (generatedArgs.size() > 0) {
-			return argDependency.getArgList(map).validate(map);
+			return generatedArgs.validate(map);
 		} else {
 			return new Response(true);
 		}

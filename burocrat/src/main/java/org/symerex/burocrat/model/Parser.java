@@ -164,8 +164,7 @@ public class Parser implements IParser {
 		if (!str.contains(ARG_DELIMETER)) {
 			return new String[] { str };
 		}
-		String[] strArgs = str.split("\\s*" + ARG_DELIMETER + "\\s*");
-		return strArgs;
+		return str.split("\\s*" + ARG_DELIMETER + "\\s*");
 	}
 
 	@Override

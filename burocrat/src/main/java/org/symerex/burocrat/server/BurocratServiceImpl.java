@@ -35,8 +35,7 @@ public class BurocratServiceImpl extends RemoteServiceServlet implements Burocra
         if (!hasPermission) {
             return new Response(false, "agent '" + user + "' lacks the necessary permission").toString();
         }
-        String response = Server.instance.execute(user, command).toString();
-        return response;
+        return Server.instance.execute(user, command).toString();
     }
     
 }

@@ -8,8 +8,7 @@ import org.jasypt.util.password.StrongPasswordEncryptor;
 public class Encryptor implements IEncryptor {
 	
 	public String encrypt(String plain) {
-		StrongPasswordEncryptor encryptor = new StrongPasswordEncryptor();
-		return encryptor.encryptPassword(plain);
+		return new StrongPasswordEncryptor().encryptPassword(plain);
 	}
 	
 	public boolean check(String plain, String encrypted) {

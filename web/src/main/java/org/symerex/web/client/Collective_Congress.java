@@ -5,7 +5,6 @@ import com.google.gwt.core.client.GWT;
 import com.google.gwt.user.client.ui.RootPanel;
 
 import org.symerex.burocrat.api.client.IClient;
-import org.symerex.burocrat.api.client.IFieldTypeImpl;
 import org.symerex.burocrat.api.utils.ArrayUtil;
 import org.symerex.burocrat.client.BurocratService;
 import org.symerex.burocrat.client.BurocratServiceAsync;
@@ -27,7 +26,7 @@ public class Collective_Congress implements EntryPoint {
 	private final IClient client = new Client("Collective Congress",
 			ArrayUtil.append(PageImpl.getValues(), AppPageImpl.getValues()),
 			ArrayUtil.append(ItemPageImpl.getValues(), AppItemPageImpl.getValues()),
-			(IFieldTypeImpl[]) FieldTypeImpl.values(),
+			FieldTypeImpl.values(),
 			new Widgets(),
 			RootPanel.get(),
 			service);

@@ -100,7 +100,7 @@ public enum AppItemTypeImpl implements IItemTypeImpl {
 		
 		// Starts with one random digit. Each taken path adds another digit, so "4" becomes "47",
 		// then "471". ID is set before each lookup so getPath reflects the current candidate.
-		String id = new String(""+RANDOM.nextInt(10));
+		String id = "" + RANDOM.nextInt(10);
 		instance.setArg(Arg.ID, id);
 		
 		// append random digits until the path is free

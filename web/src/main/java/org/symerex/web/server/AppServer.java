@@ -1,6 +1,5 @@
 package org.symerex.web.server;
 
-import org.symerex.burocrat.api.server.IItemTypeImpl;
 import org.symerex.burocrat.api.server.IServer;
 import org.symerex.burocrat.api.utils.ArrayUtil;
 import org.symerex.burocrat.server.ArgImpl;
@@ -21,7 +20,7 @@ public class AppServer {
 	public static IServer instance = new Server(
 			ArrayUtil.append(ArgImpl.getValues(), AppArgImpl.getValues()),
 			ArrayUtil.append(CmdImpl.getValues(), AppCmdImpl.getValues()),
-			ArrayUtil.append((IItemTypeImpl[]) ItemTypeImpl.values(), AppItemTypeImpl.getValues()),
+			ArrayUtil.append(ItemTypeImpl.getValues(), AppItemTypeImpl.getValues()),
 			new Database(),
 			new Authenticator(),
 			new Encryptor(),

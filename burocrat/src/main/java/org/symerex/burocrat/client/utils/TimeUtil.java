@@ -27,8 +27,7 @@ public class TimeUtil {
 	public static String dateToString(Date date) {
 		// A null date gives null back instead of a formatted string.
 		if (date == null) return null;
-		String value = format.format(date);
-		return value;
+		return format.format(date);
 	}
 	
 	public static Date stringToDate(String value) {
