@@ -45,9 +45,9 @@ public class DateField extends BurocratField {
 			hour = (hourChooser.getSelectedIndex() + 1) % 12;
 		}
 		// The time of day is added as a plain millisecond offset on top of the picked date's time.
-		long toRtn = d.getTime() + hour * 60 * 60 * 1000;
+		long toRtn = d.getTime() + hour * TimeUtil.hour;
 		// Minutes come in 5-minute steps, so index 3 adds 15 minutes, or 900,000 ms.
-		toRtn += minChooser.getSelectedIndex() * 5 * 60 * 1000;
+		toRtn += minChooser.getSelectedIndex() * 5 * TimeUtil.minute;
 		return TimeUtil.dateToString(new Date(toRtn));
 	}
 

@@ -34,8 +34,8 @@ public class BurocratList extends BurocratPanel implements ClickHandler {
 	public static final int ID_CHAR_LIMIT = 25; 
 	public static final int TEXT_CHAR_LIMIT = 140; 
 	/**
-	 * Items shown per page. The request limit of 9 and the row count in initGrid are built around
-	 * this value.
+	 * Items shown per page. The request limit and the row count in initGrid are built around this
+	 * value.
 	 */
 	public static final int PAGE_LIMIT = 8;
 	
@@ -121,7 +121,7 @@ public class BurocratList extends BurocratPanel implements ClickHandler {
 		return new Command(
 				Arg.CMD.put(Cmd.QUERY), 
 				Arg.PATH.put(path), 
-				Arg.LIMIT.put(9), 
+				Arg.LIMIT.put(PAGE_LIMIT + 1), 
 				Arg.OFFSET.put(offset),
 				Arg.SORT.put(sortColumn),
 				Arg.ASCENDING.put(Boolean.toString(sortAscending)));
