@@ -8,9 +8,9 @@ import java.util.Map;
 public interface ICmd extends IFlagObject {
 	IArgList argList();
 
-	IResponse validate(String userId, Map<IArg, String> args);
+	IResponse validate(String agent, Map<IArg, String> args);
 
-	String getNews(String userId, Map<IArg, String> args);
+	String getNews(String agent, Map<IArg, String> args);
 
 	String getHelpString();
 }

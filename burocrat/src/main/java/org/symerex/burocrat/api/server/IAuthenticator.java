@@ -7,5 +7,5 @@ import org.symerex.burocrat.api.model.ICommand;
  */
 public interface IAuthenticator {
     boolean authenticate(String userId, String userPassword);
-    boolean hasPermission(String userId, ICommand cmd);
+    boolean hasPermission(String agent, ICommand cmd);
 }

@@ -10,6 +10,6 @@ import org.symerex.burocrat.api.model.IResponse;
  * Server-side command logic; validation and execution are separate calls.
  */
 public interface ICmdImpl extends IEnum {
-	IResponse validate(String userId, Map<IArg, String> args);
-	IResponse execute(String userId, Map<IArg, String> args);
+	IResponse validate(String agent, Map<IArg, String> args);
+	IResponse execute(String agent, Map<IArg, String> args);
 }

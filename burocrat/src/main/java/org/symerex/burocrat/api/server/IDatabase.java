@@ -17,8 +17,8 @@ public interface IDatabase {
 	List<Map<String, String>> query
 	(
 		String parentPath,
-		int offset,
 		int limit,
+		int offset,
 		String orderBy,
 		boolean ascending,
 		Map<String, String> condition

@@ -29,10 +29,10 @@ public interface IServer {
 	IItemTypeImpl getItemTypeImpl(String name);
 
 	/**
-	 * Validation and execution are separate calls, each given the acting user's id.
+	 * Validation and execution are separate calls, each given the acting agent's path.
 	 */
-	IResponse validate(String userId, ICommand command);
-	IResponse execute(String userId, ICommand command);
+	IResponse validate(String agent, ICommand command);
+	IResponse execute(String agent, ICommand command);
 
 	IItem get(String path);
 	void post(IItem item);
@@ -44,8 +44,8 @@ public interface IServer {
 	IItem[] query
 	(
 		String parentPath,
-		int offset,
 		int limit,
+		int offset,
 		IArg orderBy,
 		boolean ascending,
 		Map<IArg, String> condition
