@@ -22,9 +22,9 @@ public interface IClient {
 	IItemPageImpl[] getItemPageImpls();
 	IFieldTypeImpl[] getFieldTypeImpls();
 
-	IPageImpl getPageImpl(String path);
-	IItemPageImpl getItemPageImpl(String path);
-	IFieldTypeImpl getFieldTypeImpl(String path);
+	IPageImpl getPageImpl(String name);
+	IItemPageImpl getItemPageImpl(String name);
+	IFieldTypeImpl getFieldTypeImpl(String name);
 
 	IClient addHeader(HeaderPanel header);
 	HeaderPanel getHeader();

@@ -20,5 +20,5 @@ public interface IItemType extends IFlagObject {
 	void init(IItem item);
 
     Map<IArg, String> withArgs(Object... values);
-	String getInstancePath(String typePath);
+	String getInstancePath(String id);
 }
